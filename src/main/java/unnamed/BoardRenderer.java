@@ -398,6 +398,7 @@ public final class BoardRenderer {
      * Paint the background using the alpha tile pattern.
      */
     private void paintBackground(Graphics g) {
+        clipFullScreen(g);
         // Tile the alpha image: 5 columns x 5 rows at 32px spacing
         for (int row = 0; row <= 4; row++) {
             for (int col = 0; col <= 4; col++) {
