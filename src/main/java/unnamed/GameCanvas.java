@@ -183,13 +183,13 @@ public final class GameCanvas extends Canvas implements Runnable {
     /** Cursor cell. */
     public int cursorRow;
 
-    /** icons2.png columns of what the soft keys and fire do; -1: none. */
+    /** icons2.png column of the left soft key; -1: none. */
     public int leftIcon = -1;
 
     /** icons2.png column of the right soft key; -1: none. */
     public int rightIcon = -1;
 
-    /** icons2.png column of the centre; -1: none. */
+    /** icons2.png column of fire; -1: none. */
     public int centerIcon = -1;
 
     /** True while sound is on. */
@@ -380,7 +380,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 break;
             case STATE_PAUSE:
                 if (action == LEFT_SOFT) {
-                    showBoard();
+                    show(STATE_BOARD, -1, 9, 8);
                 } else if (action == RIGHT_SOFT) {
                     showMenu(0);
                 }
@@ -488,24 +488,20 @@ public final class GameCanvas extends Canvas implements Runnable {
         levelDone = false;
         levelScore = score;
         bodyText = texts[TEXT_GOAL] + " " + target;
-        showLevelScreen();
+        show(STATE_LEVEL, 2, -1, -1);
         renderer.showCursor = true;
         renderer.showProgress = true;
         renderer.redrawBuffer();
     }
 
-    private void showLevelScreen() {
-        state = STATE_LEVEL;
-        leftIcon = 2;
-        rightIcon = -1;
-        centerIcon = -1;
-    }
-
-    private void showBoard() {
-        state = STATE_BOARD;
-        leftIcon = -1;
-        rightIcon = 8;
-        centerIcon = 9;
+    /**
+     * Show a screen of the game with the icons of what its keys do.
+     */
+    private void show(int newState, int left, int center, int right) {
+        state = newState;
+        leftIcon = left;
+        centerIcon = center;
+        rightIcon = right;
     }
 
     /**
@@ -514,7 +510,7 @@ public final class GameCanvas extends Canvas implements Runnable {
      */
     private void goOn() {
         if (state == STATE_LEVEL && !levelDone) {
-            showBoard();
+            show(STATE_BOARD, -1, 9, 8);
         } else if (state == STATE_LEVEL && level <= pictureFiles.length) {
             selectedIndex = level - 1;
             picturesWon = Math.max(picturesWon, level);
@@ -527,10 +523,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     private void pressBoard(int action) {
         if (action == RIGHT_SOFT) {
-            state = STATE_PAUSE;
-            leftIcon = 2;
-            rightIcon = 7;
-            centerIcon = -1;
+            show(STATE_PAUSE, 2, -1, 7);
         } else if (boardState != BOARD_IDLE) {
             return;
         } else if (action == FIRE) {
@@ -626,13 +619,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                     levelScore = score;
                     bodyText = texts[TEXT_DONE];
                     selectedJewel = null;
-                    showLevelScreen();
+                    show(STATE_LEVEL, 2, -1, -1);
                 } else if (timeLeft <= 0) {
                     selectedJewel = null;
-                    state = STATE_TIME_UP;
-                    leftIcon = 2;
-                    rightIcon = -1;
-                    centerIcon = -1;
+                    show(STATE_TIME_UP, 2, -1, -1);
                 }
                 break;
         }
