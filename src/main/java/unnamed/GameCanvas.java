@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Graphics;
  * screen from the fields below.
  */
 public final class GameCanvas extends Canvas implements Runnable {
-    /** Screens (state). */
+    /** Screens (state); the tune plays from STATE_COVER to STATE_SOUND_OFF. */
     static final int STATE_LOADING = 0;
     static final int STATE_SOUND_QUESTION = 1;
     static final int STATE_LOGO = 2;
@@ -290,6 +290,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         char key;
         while ((key = keys.readKey()) != '\uFFFF') {
             if (keys.lastType == 0) {
+                // '2' '4' '6' '8' move and '5' fires; any other key is ANY
                 int digit = "24685".indexOf(key);
                 press(digit >= 0 ? "\5\3\4\6\2".charAt(digit) : key < ANY ? key : ANY);
             }
