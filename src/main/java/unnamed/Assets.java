@@ -51,6 +51,9 @@ public final class Assets {
                 start = i + 1;
             }
         }
+        if (start < data.length) {
+            lines.addElement(new String(data, start, data.length - start));
+        }
         String[] texts = new String[lines.size()];
         lines.copyInto(texts);
         return texts;

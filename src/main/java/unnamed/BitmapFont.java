@@ -170,6 +170,10 @@ public final class BitmapFont {
         } else if ((anchor & (Graphics.BOTTOM | Graphics.BASELINE)) != 0) {
             y -= height;
         }
+        int clipX = g.getClipX();
+        int clipY = g.getClipY();
+        int clipWidth = g.getClipWidth();
+        int clipHeight = g.getClipHeight();
         for (int i = start; i < end; i++) {
             int glyph = glyphOf(text[i]);
             int lift = amplitude * Math.abs(2 * ((tick + i) % period) - period) / period;
@@ -177,6 +181,7 @@ public final class BitmapFont {
             g.drawImage(strip, x - offsets[glyph], y - lift, Graphics.TOP | Graphics.LEFT);
             x += widths[glyph];
         }
+        g.setClip(clipX, clipY, clipWidth, clipHeight);
     }
 
     private int measure(char[] text, int start, int end) {

@@ -79,7 +79,7 @@ public final class JewelSprites {
         for (int f = 0; f < times.length; f++) {
             total += times[f];
         }
-        if (loop) {
+        if (loop && total > 0) {
             time %= total;
             if (time < 0) {
                 time += total;

@@ -41,7 +41,7 @@ public final class KeyBuffer {
      *
      * @return the key code, or 0xFFFF if the buffer is empty
      */
-    public final char readKey() {
+    public final synchronized char readKey() {
         if (!hasKeys) {
             return '\uFFFF';
         }
@@ -58,7 +58,7 @@ public final class KeyBuffer {
     /**
      * Clear all unread events – simply advances the head pointer to the tail.
      */
-    public final void clear() {
+    public final synchronized void clear() {
         head = tail;
         hasKeys = false;
     }

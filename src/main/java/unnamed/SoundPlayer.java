@@ -62,11 +62,13 @@ public final class SoundPlayer {
                     break;
 
                 default:
-                    break;
+                    playerCount--;
+                    return -1;
             }
 
             return playerCount;
         } catch (Exception ex) {
+            playerCount--;
             return -1;
         }
     }
@@ -106,7 +108,7 @@ public final class SoundPlayer {
      * @param soundId sound id to stop
      */
     public final void stop(int soundId) {
-        if (soundId <= playerCount && currentIndex != -1) {
+        if (soundId <= playerCount && currentIndex != -1 && soundId == currentIndex) {
             try {
                 switch (playerTypes[soundId]) {
                     case 2:

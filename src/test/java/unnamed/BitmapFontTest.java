@@ -69,4 +69,14 @@ public class BitmapFontTest {
         assertArrayEquals(pixels(plain), pixels(scrolled));
         assertFalse(java.util.Arrays.equals(pixels(blank()), pixels(scrolled)));
     }
+
+    @Test
+    public void drawingTextLeavesTheClipAsItWas() {
+        Image image = blank();
+        Graphics g = image.getGraphics();
+        font.drawText(g, "ab".toCharArray(), 0, 0, Graphics.TOP | Graphics.LEFT);
+        g.setColor(0xFF0000);
+        g.fillRect(0, 0, 128, 149);
+        assertEquals(0xFF0000, pixels(image)[128 * 100 + 100] & 0xFFFFFF);
+    }
 }

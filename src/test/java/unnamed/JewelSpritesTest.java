@@ -11,15 +11,15 @@ import org.junit.Test;
 
 public class JewelSpritesTest {
 
-    /** One set of three 1 x 1 frames, red, green and blue, 100 ms each. */
-    private static JewelSprites sprites() throws Exception {
+    /** One set of three 1 x 1 frames, red, green and blue, each shown for time ms. */
+    private static JewelSprites sprites(int time) throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
         out.writeByte(1);
         out.writeByte(3);
         int[] colours = {0xFFFF0000, 0xFF00FF00, 0xFF0000FF};
         for (int i = 0; i < 3; i++) {
-            out.writeShort(100);
+            out.writeShort(time);
             out.writeByte(0);
             out.writeByte(0);
             out.writeByte(1);
@@ -40,12 +40,18 @@ public class JewelSpritesTest {
     @Test
     public void picksTheFrameForTheTimeLoopingOrHoldingTheLast() throws Exception {
         Phone.start();
-        JewelSprites sprites = sprites();
+        JewelSprites sprites = sprites(100);
         assertEquals(0xFF0000, colourAt(sprites, 0, false));
         assertEquals(0x00FF00, colourAt(sprites, 150, false));
         assertEquals(0x0000FF, colourAt(sprites, 1000, false));
         assertEquals(0xFF0000, colourAt(sprites, 350, true));
         assertEquals(0x0000FF, colourAt(sprites, -50, true));
         assertEquals(0x00FF00, colourAt(sprites, -1050, true));
+    }
+
+    @Test
+    public void aLoopingSetWhoseTimesAreZeroShowsItsLastFrame() throws Exception {
+        Phone.start();
+        assertEquals(0x0000FF, colourAt(sprites(0), 50, true));
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -45,5 +46,10 @@ public class StartTest {
             Thread.sleep(20);
         }
         assertTrue(Phone.destroyed);
+    }
+
+    @Test
+    public void textsKeepALastLineThatHasNoNewline() {
+        assertArrayEquals(new String[] {"a", "b"}, new Assets().loadTexts("unterminated.txt"));
     }
 }
