@@ -463,7 +463,7 @@ public final class BoardRenderer {
         String[] msg;
         int lineIdx;
 
-        if (game.state == 17) {
+        if (game.state == GameCanvas.STATE_GAME_OVER) {
             msg = game.texts;
             lineIdx = 113;
         } else {
@@ -647,7 +647,7 @@ public final class BoardRenderer {
         paintHeader(g);
 
         String msg;
-        if (game.state == 13) {
+        if (game.state == GameCanvas.STATE_SOUND_ON) {
             msg = game.texts[111];
         } else {
             msg = game.texts[112];

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 public final class KeyBuffer {
 
     private byte[] eventTypes = new byte[50];
@@ -151,40 +153,40 @@ public final class KeyBuffer {
      * {@code -1} if the key is not a digit, '*' or '#'.
      */
     private static int digitForKey(int keyCode) {
-        if (keyCode == 57) {
+        if (keyCode == Canvas.KEY_NUM9) {
             return 9;
         }
-        if (keyCode == 55) {
+        if (keyCode == Canvas.KEY_NUM7) {
             return 7;
         }
-        if (keyCode == 48) {
+        if (keyCode == Canvas.KEY_NUM0) {
             return 0;
         }
-        if (keyCode == 53) {
+        if (keyCode == Canvas.KEY_NUM5) {
             return 5;
         }
-        if (keyCode == 54) {
+        if (keyCode == Canvas.KEY_NUM6) {
             return 6;
         }
-        if (keyCode == 51) {
+        if (keyCode == Canvas.KEY_NUM3) {
             return 3;
         }
-        if (keyCode == 50) {
+        if (keyCode == Canvas.KEY_NUM2) {
             return 2;
         }
-        if (keyCode == 49) {
+        if (keyCode == Canvas.KEY_NUM1) {
             return 1;
         }
-        if (keyCode == 52) {
+        if (keyCode == Canvas.KEY_NUM4) {
             return 4;
         }
-        if (keyCode == 56) {
+        if (keyCode == Canvas.KEY_NUM8) {
             return 8;
         }
-        if (keyCode == 42) {
+        if (keyCode == Canvas.KEY_STAR) {
             return 10;
         }
-        if (keyCode == 35) {
+        if (keyCode == Canvas.KEY_POUND) {
             return 11;
         }
         return -1;

@@ -137,7 +137,7 @@ public final class SoundPlayer {
      */
     public final boolean isPlaying(int soundId) {
         try {
-            if (players[soundId].getState() != 400) {
+            if (players[soundId].getState() != Player.STARTED) {
                 return false;
             }
             return true;
