@@ -1,6 +1,5 @@
 package unnamed;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -146,8 +145,8 @@ public final class BoardRenderer {
         }
         loadedCount++;
         // Update progress bar
-        ((Canvas) game).repaint();
-        ((Canvas) game).serviceRepaints();
+        game.repaint();
+        game.serviceRepaints();
     }
 
     /**
@@ -203,8 +202,8 @@ public final class BoardRenderer {
                 break;
         }
         System.gc();
-        ((Canvas) game).repaint();
-        ((Canvas) game).serviceRepaints();
+        game.repaint();
+        game.serviceRepaints();
     }
 
     /**
@@ -307,8 +306,8 @@ public final class BoardRenderer {
      */
     private void paintCursor(Graphics g, int col, int row) {
         jewelSprites.drawFrame(g, 13, game.currentTime,
-                LEFT_INSET_PX + col * CELL_PX + 2 * 1,
-                TOP_INSET_PX + row * CELL_PX + 2 * 1,
+                LEFT_INSET_PX + col * CELL_PX + 2,
+                TOP_INSET_PX + row * CELL_PX + 2,
                 true);
     }
 
@@ -472,8 +471,7 @@ public final class BoardRenderer {
         }
 
         // Title
-        String title = msg[lineIdx];
-        menuFont.drawHighlightedText(g, title.toCharArray(), 64, 33,
+        menuFont.drawHighlightedText(g, msg[lineIdx].toCharArray(), 64, 33,
                 game.highlightTick, 10, 3,
                 Graphics.HCENTER | Graphics.BOTTOM);
 

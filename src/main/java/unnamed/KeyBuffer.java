@@ -105,7 +105,6 @@ public final class KeyBuffer {
      */
     public final synchronized void keyPressed(int keyCode) {
         char key;
-        byte value = 0;
 
         // Digits → '0'..'9'
         int digitIndex = digitForKey(keyCode);
@@ -119,7 +118,7 @@ public final class KeyBuffer {
             }  // unmapped key
             key = action;
         }
-        enqueue(value, key);
+        enqueue((byte) 0, key);  // type 0 = pressed
     }
 
     /**
