@@ -32,7 +32,7 @@ public final class BoardRenderer {
     private Image icons2Image = null;
 
     /** Picture selected by the current menu index. */
-    private Image levelBgImage = null;
+    private Image pictureImage = null;
 
     /** Alpha / dithering tile image ("alpha.png"). */
     private Image alphaImage = null;
@@ -118,7 +118,7 @@ public final class BoardRenderer {
                 assets.loadImage("camera.png");
                 break;
             case 8: // Picture for the selected index
-                levelBgImage = assets.loadImage(game.pictureFiles[game.selectedIndex]);
+                pictureImage = assets.loadImage(game.pictureFiles[game.selectedIndex]);
                 break;
             case 9: // Icons2 sprite
                 icons2Image = assets.loadImage("icons2.png");
@@ -178,7 +178,7 @@ public final class BoardRenderer {
                 iconsImage = null;
                 break;
             case 8:
-                levelBgImage = null;
+                pictureImage = null;
                 break;
             case 9:
                 icons2Image = null;
@@ -257,7 +257,7 @@ public final class BoardRenderer {
         if (showProgress) {
             paintProgressBar(g);
         }
-        paintLives(g);
+        paintSoftKeys(g);
     }
 
     /**
@@ -315,13 +315,13 @@ public final class BoardRenderer {
      * Paint all jewels (falling / in-place).
      */
     private void paintJewels(Graphics g) {
-        int numColumns = 7;
-        int numRows = 8;
+        int numRows = 7;
+        int numColumns = 8;
 
-        for (int col = 0; col < numColumns; col++) {
-            for (int row = 0; row < numRows; row++) {
+        for (int row = 0; row < numRows; row++) {
+            for (int col = 0; col < numColumns; col++) {
                 Jewel j;
-                if ((j = game.grid[col * numRows + row]) == game.selectedJewel
+                if ((j = game.grid[row * numColumns + col]) == game.selectedJewel
                         || j == game.swappedJewel) {
                     continue;
                 }
@@ -538,9 +538,9 @@ public final class BoardRenderer {
     }
 
     /**
-     * Paint time-up screen.
+     * Paint the story of a picture.
      */
-    public final void paintTimeUp(Graphics g) {
+    public final void paintStory(Graphics g) {
         paintHeader(g);
 
         // Title
@@ -559,11 +559,11 @@ public final class BoardRenderer {
     /**
      * Paint picture screen.
      */
-    public final void paintBonus(Graphics g) {
+    public final void paintPicture(Graphics g) {
         paintHeader(g);
 
         // Picture
-        g.drawImage(levelBgImage, 128 / 2, 86,
+        g.drawImage(pictureImage, 128 / 2, 86,
                 Graphics.HCENTER | Graphics.VCENTER);
 
         // Caption
@@ -574,13 +574,13 @@ public final class BoardRenderer {
     /**
      * Paint level summary screen.
      */
-    public final void paintHighScores(Graphics g) {
+    public final void paintLevelScreen(Graphics g) {
         paintBackground(g);
 
         // Level number
-        int rank = game.levelDone ? game.level : game.level + 1;
+        int levelNumber = game.levelDone ? game.level : game.level + 1;
         scoreFont.drawText(g,
-                (game.texts[115] + " " + String.valueOf(rank)).toCharArray(),
+                (game.texts[115] + " " + String.valueOf(levelNumber)).toCharArray(),
                 128 / 2, 20,
                 Graphics.HCENTER | Graphics.TOP);
 
@@ -601,7 +601,7 @@ public final class BoardRenderer {
                 (game.texts[105] + " " + String.valueOf(game.levelScore)).toCharArray(),
                 128 / 2, y, Graphics.HCENTER | Graphics.TOP);
 
-        paintLives(g);
+        paintSoftKeys(g);
     }
 
     /**
@@ -609,7 +609,7 @@ public final class BoardRenderer {
      */
     public final void paintGameOver(Graphics g) {
         paintBackground(g);
-        paintLives(g);
+        paintSoftKeys(g);
     }
 
     /**
@@ -669,16 +669,16 @@ public final class BoardRenderer {
                 15, 15, 98, 119,
                 Graphics.HCENTER | Graphics.VCENTER);
 
-        paintLives(g);
+        paintSoftKeys(g);
     }
 
     /**
-     * Paint level start screen.
+     * Paint the start screen: a question answered yes or no.
      */
     public final void paintStart(Graphics g) {
         clipFullScreen(g);
 
-        // Start frame
+        // Question frame
         paintFrame(g, 9, 39, 110, 70);
 
         // Frame text
@@ -694,7 +694,7 @@ public final class BoardRenderer {
     /**
      * Paint the soft-key icons at the bottom of the screen.
      */
-    public final void paintLives(Graphics g) {
+    public final void paintSoftKeys(Graphics g) {
         // Left icon
         if (game.leftIcon != -1) {
             paintIcon(g, 3, 129 + 9, game.leftIcon);

@@ -736,10 +736,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                 renderer.paintMessage(g);
                 break;
             case STATE_PICTURE:
-                renderer.paintBonus(g);
+                renderer.paintPicture(g);
                 break;
             case STATE_STORY:
-                renderer.paintTimeUp(g);
+                renderer.paintStory(g);
                 break;
             case STATE_HELP:
                 renderer.paintHelp(g);
@@ -753,7 +753,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 break;
             case STATE_LEVEL:
                 renderer.paintGame(g);
-                renderer.paintHighScores(g);
+                renderer.paintLevelScreen(g);
                 break;
             case STATE_BOARD:
                 renderer.paintGame(g);
